@@ -166,7 +166,7 @@ public abstract class GameScreen extends Canvas implements Runnable {
 
         // The first press is reported with isRepeating false. Later calls come from repeatKey with
         // true.
-        onKey(this.keyCode, false);
+        onKey(keyCode, false);
     }
 
     /**
