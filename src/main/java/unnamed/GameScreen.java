@@ -155,7 +155,7 @@ public abstract class GameScreen extends Canvas implements Runnable {
      *
      * @param keyCode Kod klawisza
      */
-    public final void handleKey(int keyCode) {
+    public final synchronized void handleKey(int keyCode) {
         // keyPressTime paces repeats and is moved forward on each repeat. keyDownTime stays fixed
         // for getKeyHeldTime.
         this.keyCode = keyCode;
@@ -172,7 +172,7 @@ public abstract class GameScreen extends Canvas implements Runnable {
     /**
      * Usuwanie wyciniecia klawisza
      */
-    public final void clearKey() {
+    public final synchronized void clearKey() {
         keyCode = 0;
         keyPressTime = 0;
         keyDownTime = 0;
@@ -183,7 +183,7 @@ public abstract class GameScreen extends Canvas implements Runnable {
     /**
      * Obsuga klawisza
      */
-    private void repeatKey() {
+    private synchronized void repeatKey() {
 
         // czy nic nie nacinito
         if (keyCode == 0) return;
@@ -336,8 +336,7 @@ public abstract class GameScreen extends Canvas implements Runnable {
      * Oddanie wszystkich zasobw i przekazanie komendy  wyjcia
      */
     public final void exitGame() {
-        // destroyApp(true) runs first. Only then is this screen's own end table built.
-        midlet.destroyApp(true);
+        // destroyApp would run the end screen a second time, so only this end table is used.
         vservConfigHashTable = new Hashtable();
         vservConfigHashTable.put("appId_end", "498");
         vservConfigHashTable.put("showAt", "both");
