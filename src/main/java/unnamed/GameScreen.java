@@ -192,9 +192,9 @@ public abstract class GameScreen extends Canvas implements Runnable {
         if (keyCode == -6
                 || keyCode == -7
                 || keyCode == -5
-                || keyCode == 53) {
-            // These codes never auto-repeat. 53 is Canvas.KEY_NUM5. Clearing the key here also
-            // makes getKeyHeldTime return 0.
+                || keyCode == Canvas.KEY_NUM5) {
+            // These codes never auto-repeat. Clearing the key here also makes getKeyHeldTime
+            // return 0.
             clearKey();
             return;
         }
