@@ -61,12 +61,6 @@ public abstract class GameScreen extends Canvas implements Runnable {
     public static long lastPaintTime;
     public static long lastKeyTime;
 
-    static {
-        // tablica nieuzywana
-        int[] table = {0, 12, 24, 36, 48, 60, 72, 84, 96, 103, 115, 127, 138, 151, 163, 175, 186, 200, 212, 224, 237, 249,
-                261, 278, 290, 302, 314, 326, 333, 345, 357, 369, 381, 393, 405, 417, 429, 436, 444};
-    }
-
 
     /**
      * Tworzaca klasa.
