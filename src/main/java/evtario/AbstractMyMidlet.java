@@ -32,7 +32,7 @@ public abstract class AbstractMyMidlet extends MIDlet {
 
     }
 
-    public void destroyApp(boolean arg0) {
+    public void destroyApp(boolean unconditional) {
         System.gc();
         vservConfigHashTable = new Hashtable();
         vservConfigHashTable.put("appId_end", "498");
